@@ -128,6 +128,13 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
     }
 
     /**
+     * Redesenha todas as fileiras
+     */
+    public void refresh() {
+        c();
+    }
+
+    /**
      * Only empties the list. The count stays at 1 because of the spacer.
      */
     public void clearItems() {

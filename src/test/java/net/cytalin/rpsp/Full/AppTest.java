@@ -1,0 +1,123 @@
+package net.cytalin.rpsp.Full;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.XmlResourceParser;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the app's tests share: the host's clock, the start, the loader threads and the plan. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    /** Robolectric's framework clock starts near 1970; the app's dates are today's. */
+    @Before
+    public void setHostClock() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts MainActivity as the launcher does and waits for its loaders. */
+    protected MainActivity start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until no loader thread of the app is left and nothing is due. */
+    protected static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000; i++) {
+            main.idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            if (!loaderRunning() && main.isIdle()) return;
+        }
+        throw new AssertionError("the app's loader threads did not end");
+    }
+
+    private static boolean loaderRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("net.cytalin.rpsp.Full.") && !frame.getClassName().endsWith("Test")) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The attribute value of the first element of an XML resource whose key attribute is value. */
+    protected static String find(int xml, String key, String value, String attribute) throws Exception {
+        XmlResourceParser parser = app().getResources().getXml(xml);
+        while (parser.next() != XmlResourceParser.END_DOCUMENT) {
+            if (parser.getEventType() == XmlResourceParser.START_TAG && value.equals(parser.getAttributeValue(null, key))) {
+                return parser.getAttributeValue(null, attribute);
+            }
+        }
+        throw new AssertionError("no " + key + "=" + value);
+    }
+
+    /** Today's plan day in map.xml: {book id, chapter}. */
+    protected static String[] today() throws Exception {
+        String noon = String.valueOf(LocalDate.now().atTime(12, 0).toEpochSecond(ZoneOffset.UTC));
+        return new String[] {find(R.xml.map, "date", noon, "idBook"), find(R.xml.map, "date", noon, "idChapter")};
+    }
+
+    protected static String title(String book, String chapter) throws Exception {
+        return find(R.xml.books, "id", book, "name") + " " + chapter;
+    }
+
+    /** The page currently shown by the pager. */
+    protected View page() {
+        ViewGroup pager = activity.findViewById(R.id.rl_content);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page shows");
+    }
+
+    /** The reading page's list. */
+    protected ListView verses() {
+        ViewGroup pager = activity.findViewById(R.id.rl_content);
+        return pager.getChildAt(2).findViewById(R.id.rv_list);
+    }
+
+    /** The texts of the rows the list shows, with the type of each row's view. */
+    protected static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(row instanceof TextView ? ((TextView) row).getText().toString() : row.getClass().getSimpleName());
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the obfuscated support library's LinearLayoutManager: the stand-in RecyclerView
+ * always lays its rows out in a vertical list, so this holds nothing.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager {
+
+    public LinearLayoutManager(Context context) {
+    }
+}
