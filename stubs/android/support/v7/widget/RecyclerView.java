@@ -28,9 +28,17 @@ public class RecyclerView extends ListView {
         super.setAdapter(adapter.rows);
     }
 
-    /** Scrolls the list to the row at position. */
-    public void a(int position) {
-        setSelection(position);
+    /**
+     * Scrolls the list to the row at position once it is attached, as the list's touch mode
+     * then decides how ListView keeps the position.
+     */
+    public void a(final int position) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setSelection(position);
+            }
+        });
     }
 
     public abstract static class a<VH extends x> {

@@ -96,6 +96,22 @@ public abstract class AppTest {
         return find(R.xml.books, "id", book, "name") + " " + chapter;
     }
 
+    /** Opens a chapter as a person does: the bible tab, the book, then the chapter number. */
+    protected void openFromBookList(int book, int chapter) {
+        activity.findViewById(R.id.ll_bible).performClick();
+        settle();
+        itemClick(page().findViewById(R.id.lv_books), book - 1);
+        itemClick(page().findViewById(R.id.lv_books_number), chapter - 1);
+    }
+
+    /** Taps the list's row at position, scrolled into view first. */
+    protected static void itemClick(ListView list, int position) {
+        list.setSelection(position);
+        settle();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        settle();
+    }
+
     /** The page currently shown by the pager. */
     protected View page() {
         ViewGroup pager = activity.findViewById(R.id.rl_content);
