@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -104,27 +105,45 @@ public abstract class AppTest {
         itemClick(page().findViewById(R.id.lv_books_number), chapter - 1);
     }
 
-    /** Taps the list's row at position, scrolled into view first. */
+    /** Taps the list's row at position, scrolled into view first when it is out of sight. */
     protected static void itemClick(ListView list, int position) {
-        list.setSelection(position);
-        settle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            settle();
+        }
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         settle();
     }
 
-    /** The page currently shown by the pager. */
-    protected View page() {
+    /** The index of the page the pager shows: 0 home, 1 calendar, 2 reading, 3 book list. */
+    protected int shown() {
         ViewGroup pager = activity.findViewById(R.id.rl_content);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) return pager.getChildAt(i);
+            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) return i;
         }
         throw new AssertionError("no page shows");
+    }
+
+    protected View page() {
+        return ((ViewGroup) activity.findViewById(R.id.rl_content)).getChildAt(shown());
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+        settle();
     }
 
     /** The reading page's list. */
     protected ListView verses() {
         ViewGroup pager = activity.findViewById(R.id.rl_content);
         return pager.getChildAt(2).findViewById(R.id.rv_list);
+    }
+
+    /** Whether the reading page's row at position shows as a selected verse. */
+    protected boolean selected(int position) {
+        View row = verses().getChildAt(position);
+        return row.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) row.getBackground()).getColor() == app().getColor(R.color.blue_light);
     }
 
     /** The texts of the rows the list shows, with the type of each row's view. */

@@ -60,12 +60,6 @@ public class ReadingPageTest extends AppTest {
         settle();
     }
 
-    private boolean selected(int position) {
-        View row = row(position);
-        return row.getBackground() instanceof ColorDrawable
-                && ((ColorDrawable) row.getBackground()).getColor() == app().getColor(R.color.blue_light);
-    }
-
     /** Opens Genesis 1 (three verses) from the book list and long-presses verse 1. */
     private void selectFirstVerse() {
         start();
@@ -86,7 +80,7 @@ public class ReadingPageTest extends AppTest {
         assertEquals("Êxodo 3", ((TextView) activity.findViewById(R.id.tv_chapter)).getText().toString());
         assertEquals("[View, 1 3:1]", rows(verses()).toString());
 
-        click(activity.findViewById(R.id.ll_today));
+        click(R.id.ll_today);
         String[] today = today();
         assertEquals(title(today[0], today[1]), ((TextView) activity.findViewById(R.id.tv_chapter)).getText().toString());
         assertEquals("FrameLayout", rows(verses()).get(verses().getChildCount() - 1));
@@ -202,7 +196,7 @@ public class ReadingPageTest extends AppTest {
         assertEquals(View.VISIBLE, mark.getChildAt(1).getVisibility());
         assertEquals(R.drawable.ic_check, todaysCheckIcon());
 
-        click(activity.findViewById(R.id.ll_today));
+        click(R.id.ll_today);
         mark = (ViewGroup) row(verses().getChildCount() - 1);
         assertEquals(View.VISIBLE, mark.getChildAt(1).getVisibility());
         click(mark.getChildAt(1));
@@ -214,10 +208,10 @@ public class ReadingPageTest extends AppTest {
 
     /** The check icon of today's row, which the calendar list shows first. */
     private int todaysCheckIcon() {
-        click(activity.findViewById(R.id.ll_calendar));
+        click(R.id.ll_calendar);
         ListView calendar = page().findViewById(R.id.rv_list);
         int icon = shadowOf(((ImageButton) calendar.getChildAt(0).findViewById(R.id.ib_check)).getDrawable()).getCreatedFromResId();
-        click(activity.findViewById(R.id.ll_today));
+        click(R.id.ll_today);
         return icon;
     }
 }
