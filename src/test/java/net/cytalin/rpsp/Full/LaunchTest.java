@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -19,7 +17,7 @@ public class LaunchTest extends AppTest {
         start();
         String[] today = today();
 
-        assertEquals(title(today[0], today[1]), ((TextView) activity.findViewById(R.id.tv_chapter)).getText().toString());
+        assertEquals(title(today[0], today[1]), text(page(), R.id.tv_chapter));
         String verses = today[1].equals("1") ? "[View, 1 1:1, 1 1:2, 1 1:3, FrameLayout]" : "[View, 1 " + today[1] + ":1, FrameLayout]";
         assertEquals(verses, rows(verses()).toString());
         assertEquals(verses(), page().findViewById(R.id.rv_list));

@@ -55,11 +55,6 @@ public class ReadingPageTest extends AppTest {
         return verses().getChildAt(position);
     }
 
-    private void click(View view) {
-        view.performClick();
-        settle();
-    }
-
     /** Opens Genesis 1 (three verses) from the book list and long-presses verse 1. */
     private void selectFirstVerse() {
         start();
@@ -77,12 +72,12 @@ public class ReadingPageTest extends AppTest {
     public void todayTabShowsDailyChapterWithMarkRowBookChapterWithout() throws Exception {
         start();
         openFromBookList(2, 3);
-        assertEquals("Êxodo 3", ((TextView) activity.findViewById(R.id.tv_chapter)).getText().toString());
+        assertEquals("Êxodo 3", text(page(), R.id.tv_chapter));
         assertEquals("[View, 1 3:1]", rows(verses()).toString());
 
         click(R.id.ll_today);
         String[] today = today();
-        assertEquals(title(today[0], today[1]), ((TextView) activity.findViewById(R.id.tv_chapter)).getText().toString());
+        assertEquals(title(today[0], today[1]), text(page(), R.id.tv_chapter));
         assertEquals("FrameLayout", rows(verses()).get(verses().getChildCount() - 1));
         assertEquals(verses(), page().findViewById(R.id.rv_list));
     }

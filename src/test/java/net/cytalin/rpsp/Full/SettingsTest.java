@@ -91,13 +91,13 @@ public class SettingsTest extends AppTest {
         Settings settings = openSettings();
         ListView list = settings.getListView();
         View hour = list.getChildAt(2);
-        assertEquals("Hora do lembrete", ((TextView) hour.findViewById(R.id.title)).getText().toString());
+        assertEquals("Hora do lembrete", text(hour, R.id.title));
         TextView value = hour.findViewById(R.id.qnt_value);
         assertEquals("8", value.getText().toString());
         SeekBar bar = hour.findViewById(R.id.seekBarPreference);
         assertEquals(23, bar.getMax());
         View minute = list.getChildAt(3);
-        assertEquals("30", ((TextView) minute.findViewById(R.id.qnt_value)).getText().toString());
+        assertEquals("30", text(minute, R.id.qnt_value));
         assertEquals(59, ((SeekBar) minute.findViewById(R.id.seekBarPreference)).getMax());
 
         float y = bar.getHeight() / 2f;
@@ -113,6 +113,6 @@ public class SettingsTest extends AppTest {
 
         settings = Robolectric.buildActivity(Settings.class).setup().get();
         settle();
-        assertEquals(String.valueOf(moved), ((TextView) settings.getListView().getChildAt(2).findViewById(R.id.qnt_value)).getText().toString());
+        assertEquals(String.valueOf(moved), text(settings.getListView().getChildAt(2), R.id.qnt_value));
     }
 }

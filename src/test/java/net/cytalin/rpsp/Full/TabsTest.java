@@ -42,10 +42,6 @@ public class TabsTest extends AppTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static int icon(View row) {
         return shadowOf(((ImageButton) row.findViewById(R.id.ib_check)).getDrawable()).getCreatedFromResId();
     }
@@ -122,7 +118,7 @@ public class TabsTest extends AppTest {
         calendarRow(2).performClick();
         settle();
         assertEquals(2, shown());
-        assertEquals("Gênesis 3", text(activity, R.id.tv_chapter));
+        assertEquals("Gênesis 3", text(page(), R.id.tv_chapter));
         ListView verses = verses();
         ViewGroup mark = (ViewGroup) verses.getChildAt(verses.getChildCount() - 1);
         assertEquals(View.VISIBLE, mark.getChildAt(1).getVisibility());
@@ -131,10 +127,6 @@ public class TabsTest extends AppTest {
 
         click(R.id.ll_bible);
         assertEquals(3, shown());
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -204,13 +196,13 @@ public class TabsTest extends AppTest {
     public void homeShowsReadCountAndPercent() {
         start();
         click(R.id.ll_home);
-        assertEquals("0 capítulos lidos", text(activity, R.id.tv_nChapter));
-        assertEquals("0%", text(activity, R.id.tv_percent));
+        assertEquals("0 capítulos lidos", text(page(), R.id.tv_nChapter));
+        assertEquals("0%", text(page(), R.id.tv_percent));
         for (int i = 1; i <= 100; i++) db.insertReading("19", String.valueOf(i));
         click(R.id.ll_calendar);
         click(R.id.ll_home);
-        assertEquals("100 capítulos lidos", text(activity, R.id.tv_nChapter));
-        assertEquals("8.4%", text(activity, R.id.tv_percent));
+        assertEquals("100 capítulos lidos", text(page(), R.id.tv_nChapter));
+        assertEquals("8.4%", text(page(), R.id.tv_percent));
     }
 
     @Test
