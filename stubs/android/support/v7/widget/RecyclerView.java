@@ -44,8 +44,8 @@ public class RecyclerView extends ListView {
     public abstract static class a<VH extends x> {
 
         /**
-         * The row count as of the last notice, so a layout pass between a change made on another
-         * thread and its notice still sees the count it knows.
+         * The row count as of the last notice, so a layout pass between a change and its notice
+         * still sees the count it knows.
          */
         private int count;
 

@@ -174,6 +174,7 @@ public class MainActivity extends f implements BibleBooksFragment.BibleBooksList
                 break;
             }
         }
+        parser.close();
 
         homeFragment = new HomeFragment();
         calendarFragment = new CalendarFragment();

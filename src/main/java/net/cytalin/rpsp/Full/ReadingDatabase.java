@@ -91,11 +91,13 @@ public class ReadingDatabase extends SQLiteOpenHelper {
 		}
 		db.close();
 
+		int count = 0;
 		if (cursor.getCount() > 0) {
-			return cursor.getInt(0);
-		} else {
-			return 0;
+			count = cursor.getInt(0);
 		}
+		cursor.close();
+
+		return count;
 	}
 
 	/**
@@ -138,6 +140,7 @@ public class ReadingDatabase extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		db.close();
 
 		return list;
@@ -160,6 +163,7 @@ public class ReadingDatabase extends SQLiteOpenHelper {
 		if (cursor.getCount() > 0) {
 			id = cursor.getString(0);
 		}
+		cursor.close();
 
 		ReadingEntry value = new ReadingEntry();
 		value.setId(id);

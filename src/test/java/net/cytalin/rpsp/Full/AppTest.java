@@ -67,6 +67,14 @@ public abstract class AppTest {
         throw new AssertionError("the app's loader threads did not end");
     }
 
+    /** Waits until no loader thread of the app is left, without running the main looper. */
+    protected static void awaitLoaders() throws InterruptedException {
+        for (int i = 0; loaderRunning(); i++) {
+            if (i == 2000) throw new AssertionError("the app's loader threads did not end");
+            Thread.sleep(5);
+        }
+    }
+
     private static boolean loaderRunning() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** The store of read chapters that the mark row, the calendar and the progress page share. */
 public class ReadingDatabaseTest extends AppTest {
@@ -23,6 +24,16 @@ public class ReadingDatabaseTest extends AppTest {
         assertNull(db.findReading("1", "2").getId());
         assertNotNull(db.findReading("2", "1").getId());
         assertEquals(1, db.countRows("tab_leitura"));
+    }
+
+    @Test
+    public void countListAndLookupCloseTheirCursors() {
+        ReadingDatabase db = new ReadingDatabase(app());
+        db.insertReading("1", "2");
+        db.countRows("tab_leitura");
+        db.getAllReadings();
+        db.findReading("1", "2");
+        assertEquals("[]", ShadowCloseGuard.getErrors().toString());
     }
 
     private static String entries(ReadingDatabase db) {

@@ -83,6 +83,16 @@ public class ReadingPageTest extends AppTest {
     }
 
     @Test
+    public void loadedChapterReachesTheListOnlyOnTheMainThread() throws Exception {
+        start();
+        openFromBookList(1, 1);
+        activity.onChapterSelected("2", "3");
+        awaitLoaders();
+        ListView list = verses();
+        assertEquals("1 1:1", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+    }
+
+    @Test
     public void heldPressSelectsVerseTapsToggleBackClears() {
         start();
         openFromBookList(1, 1);

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -26,6 +29,9 @@ import java.util.Date;
 
 import net.cytalin.rpsp.Full.bible.Book;
 import net.cytalin.rpsp.Full.bible.ListViewFixed;
+import net.cytalin.rpsp.Full.calendar.CalendarAdapter;
+import net.cytalin.rpsp.Full.calendar.CalendarDay;
+import net.cytalin.rpsp.Full.calendar.CalendarFragment;
 import net.cytalin.rpsp.Full.settings.Settings;
 
 import org.junit.Test;
@@ -87,6 +93,28 @@ public class TabsTest extends AppTest {
         assertEquals("2 Crônicas 29", text(row, R.id.tv_book));
         assertEquals(month(2027, 2027), text(row, R.id.tv_dayweek));
         assertEquals(R.drawable.ball_yellow, icon(row));
+    }
+
+    @Test
+    public void calendarDaysReachTheListOnTheMainThreadOnceEachLoad() throws Exception {
+        start();
+        CalendarFragment calendar = null;
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof CalendarFragment) calendar = (CalendarFragment) fragment;
+        }
+        Field field = CalendarFragment.class.getDeclaredField("adapter");
+        field.setAccessible(true);
+        CalendarAdapter adapter = (CalendarAdapter) field.get(calendar);
+        CalendarDay first = adapter.getDay(0);
+
+        FragmentManager manager = activity.getFragmentManager();
+        manager.beginTransaction().detach(calendar).commitNow();
+        manager.beginTransaction().attach(calendar).commitNow();
+        awaitLoaders();
+        assertSame(first, adapter.getDay(0));
+        assertEquals(396, adapter.a());
+        settle();
+        assertEquals(396, ((ListView) calendar.n().findViewById(R.id.rv_list)).getCount());
     }
 
     @Test
@@ -203,6 +231,16 @@ public class TabsTest extends AppTest {
         click(R.id.ll_home);
         assertEquals("100 capítulos lidos", text(page(), R.id.tv_nChapter));
         assertEquals("8.4%", text(page(), R.id.tv_percent));
+    }
+
+    @Test
+    public void progressCountEndingAfterTheActivityIsGoneIsDropped() {
+        start();
+        activity.findViewById(R.id.ll_home).performClick();
+        activity.findViewById(R.id.ll_settings).performClick();
+        controller.pause().stop().destroy();
+        settle();
+        assertTrue(activity.isDestroyed());
     }
 
     @Test

@@ -190,11 +190,11 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
                                 // When the last selected verse is deselected, select mode ends and
                                 // onMarkClick fires before onItemClick.
                                 selectMode = false;//sai do `select mode`
-                                listener.onMarkClick(v, e(), 1);
+                                listener.onMarkClick(v, e() - 1, 1);
                             }
 
                             //notifica o clique no item
-                            listener.onItemClick(v, e(), 1);
+                            listener.onItemClick(v, e() - 1, 1);
                         }
                     });
 

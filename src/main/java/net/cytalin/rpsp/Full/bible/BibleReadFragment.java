@@ -128,8 +128,8 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 
 			@Override
 			public void run() {
-				// Runs after the loader thread has refilled the adapter, so the list and title
-				// update together.
+				// Runs after the verses posted by the loader thread have refilled the adapter, so
+				// the list and title update together.
 				verseAdapter.refresh();
 
 				// The title view exists only once the view has been inflated. A load that finishes
@@ -477,6 +477,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 					break;
 				}
 			}
+			parser.close();
 		}
 	}
 
@@ -486,7 +487,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 	 */
 	public void loadChapter(final String bookNumber, final String chapterNumber, final boolean b) {
 
-		if (b && (bookNumber == bookId || chapterNumber == chapterId)) {
+		if (b && bookNumber.equals(bookId) && chapterNumber.equals(chapterId)) {
 			// Do nothing
 		}
 		else {
@@ -497,8 +498,8 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 		bookId = bookNumber;
 		chapterId = chapterNumber;
 
-		// Asset reading and XML parsing run off the calling thread. The title and list refresh are
-		// posted back through the handler.
+		// Asset reading and XML parsing run off the calling thread. The new verses, the list refresh
+		// and the title are posted back through the handler.
 		new Thread(new Runnable() {
 			String response;
 			String bookName;
@@ -522,6 +523,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 					bookInputStream = resources.getAssets().open(response);
 					builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 					xmlDoc = builder.parse(bookInputStream);
+					bookInputStream.close();
 				} catch (Exception e) {
 				}
 
@@ -535,7 +537,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 					// null item here and throws.
 					NodeList childs = capitulos.item(Integer.parseInt(chapterNumber) - 1).getChildNodes();
 
-					verseAdapter.clearItems();
+					final List<Verse> verses = new ArrayList<Verse>();
 
 					// Only verso elements are counted, so whitespace text nodes between them do
 					// not shift the verse numbers.
@@ -547,7 +549,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 							Verse verse = new Verse();
 							verse.setNumber(count);
 							verse.setText(child.getFirstChild().getNodeValue());
-							verseAdapter.addItem(verse, false);
+							verses.add(verse);
 
 							count++;
 						}
@@ -559,8 +561,19 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 						// A reading entry with no id means this chapter has no stored reading, so
 						// the row starts unbookmarked.
 						verse.setBookmarked(entry.getId() == null ? false : true);
-						verseAdapter.addItem(verse, false);
+						verses.add(verse);
 					}
+
+					// The list the adapter shows changes on the main thread only, with its refresh.
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							verseAdapter.clearItems();
+							for (Verse verse : verses) verseAdapter.addItem(verse, false);
+							verseAdapter.refresh();
+						}
+					});
 				}
 
 				updateChapterTitle(bookNumber, chapterNumber);

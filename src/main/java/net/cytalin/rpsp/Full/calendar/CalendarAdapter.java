@@ -78,7 +78,14 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolde
         days.add(day);
         // With repaint false the list only grows. CalendarFragment passes false while loading many
         // days.
-        if (repaint) d(days.size());
+        if (repaint) d(days.size() - 1);
+    }
+
+    /*
+     * Método que esvazia a lista de dias
+     * */
+    public void clearDays() {
+        days.clear();
     }
 
     /*

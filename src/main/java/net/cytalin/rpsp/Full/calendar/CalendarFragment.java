@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.cytalin.rpsp.Full.R;
@@ -144,6 +145,7 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
                  * Vai servir para comparar o mapa da biblia com arquivo xlm
                  * */
                 Map<String, Integer> readDays = new HashMap<>();
+                final List<CalendarDay> days = new ArrayList<>();
 
                 /*
                  * Faz a leitura dos registros salvos no banco de dados e armazena no mapa criado
@@ -182,9 +184,9 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
                                 // keeps its previous value, which is 0 on first load.
                                 if (day.isToday()) scrollPosition = index;//posição do dia atual
                                 index++;
-                                // With repaint false this only appends. The runnable posted below
+                                // The days reach the adapter in the runnable posted below, which
                                 // runs once, after parsing ends.
-                                adapter.addDay(day, false);
+                                days.add(day);
                             }
                         }
                         eventType = xpp.next();
@@ -193,11 +195,15 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
                         break;
                     }
                 }
+                xpp.close();
                 // The handler was created with the fragment, so this runs on that thread's looper,
                 // not on the loader thread.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The days of an earlier load give way to these, on the main thread.
+                        adapter.clearDays();
+                        for (CalendarDay day : days) adapter.addDay(day, false);
                         /*
                          * Notifica o adapter para atualizar o RecyclerView
                          * */

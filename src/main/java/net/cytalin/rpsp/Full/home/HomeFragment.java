@@ -52,6 +52,9 @@ public class HomeFragment extends e {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The view is gone once the page is destroyed before the count ends.
+                        if (n() == null) return;
+
                         //referência para o texto de capítulos lidos
                         TextView textProgress = (TextView) n().findViewById(R.id.tv_nChapter);
 
