@@ -24,7 +24,6 @@ public class RecyclerView extends ListView {
     }
 
     public void setAdapter(a<?> adapter) {
-        adapter.count = adapter.a();
         super.setAdapter(adapter.rows);
     }
 
@@ -43,17 +42,11 @@ public class RecyclerView extends ListView {
 
     public abstract static class a<VH extends x> {
 
-        /**
-         * The row count as of the last notice, so a layout pass between a change and its notice
-         * still sees the count it knows.
-         */
-        private int count;
-
         private final BaseAdapter rows = new BaseAdapter() {
 
             @Override
             public int getCount() {
-                return count;
+                return a();
             }
 
             @Override
@@ -98,7 +91,6 @@ public class RecyclerView extends ListView {
 
         /** All rows changed. */
         public final void c() {
-            count = a();
             rows.notifyDataSetChanged();
         }
 

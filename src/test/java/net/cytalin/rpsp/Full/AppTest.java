@@ -57,22 +57,23 @@ public abstract class AppTest {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 2000; i++) {
             main.idle();
+            awaitLoaders();
+            if (main.isIdle()) return;
+        }
+        throw new AssertionError("the main looper did not settle");
+    }
+
+    /** Waits until no loader thread of the app is left, without running the main looper. */
+    protected static void awaitLoaders() {
+        for (int i = 0; i < 2000; i++) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            if (!loaderRunning() && main.isIdle()) return;
+            if (!loaderRunning()) return;
         }
         throw new AssertionError("the app's loader threads did not end");
-    }
-
-    /** Waits until no loader thread of the app is left, without running the main looper. */
-    protected static void awaitLoaders() throws InterruptedException {
-        for (int i = 0; loaderRunning(); i++) {
-            if (i == 2000) throw new AssertionError("the app's loader threads did not end");
-            Thread.sleep(5);
-        }
     }
 
     private static boolean loaderRunning() {

@@ -83,7 +83,7 @@ public class ReadingPageTest extends AppTest {
     }
 
     @Test
-    public void loadedChapterReachesTheListOnlyOnTheMainThread() throws Exception {
+    public void loadedChapterReachesTheListOnlyOnTheMainThread() {
         start();
         openFromBookList(1, 1);
         activity.onChapterSelected("2", "3");
