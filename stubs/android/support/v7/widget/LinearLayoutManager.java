@@ -1,5 +1,5 @@
 /*
- * Stand-in for the obfuscated support library's LinearLayoutManager: the stand-in RecyclerView
+ * Stand-in for the support library's LinearLayoutManager: the stand-in RecyclerView
  * always lays its rows out in a vertical list, so this holds nothing.
  */
 package android.support.v7.widget;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the obfuscated support library's RecyclerView: a vertical ListView whose rows are
- * made and bound by the app's RecyclerView.a adapter through RecyclerView.x holders.
+ * Stand-in for the support library's RecyclerView: a vertical ListView whose rows are made and
+ * bound by the app's RecyclerView.Adapter through RecyclerView.ViewHolder holders.
  */
 package android.support.v7.widget;
 
@@ -23,7 +23,7 @@ public class RecyclerView extends ListView {
     public void setLayoutManager(LinearLayoutManager layoutManager) {
     }
 
-    public void setAdapter(a<?> adapter) {
+    public void setAdapter(Adapter<?> adapter) {
         super.setAdapter(adapter.rows);
     }
 
@@ -31,7 +31,7 @@ public class RecyclerView extends ListView {
      * Scrolls the list to the row at position once it is attached, as the list's touch mode
      * then decides how ListView keeps the position.
      */
-    public void a(final int position) {
+    public void scrollToPosition(final int position) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -40,13 +40,13 @@ public class RecyclerView extends ListView {
         });
     }
 
-    public abstract static class a<VH extends x> {
+    public abstract static class Adapter<VH extends ViewHolder> {
 
         private final BaseAdapter rows = new BaseAdapter() {
 
             @Override
             public int getCount() {
-                return a();
+                return getItemCount();
             }
 
             @Override
@@ -62,61 +62,61 @@ public class RecyclerView extends ListView {
             @SuppressWarnings("unchecked")
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                int type = a(position);
-                x holder = convertView == null ? null : (x) convertView.getTag();
+                int type = Adapter.this.getItemViewType(position);
+                ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
                 if (holder == null || holder.type != type) {
-                    holder = a(parent, type);
+                    holder = onCreateViewHolder(parent, type);
                     holder.type = type;
                     holder.itemView.setTag(holder);
                 }
                 holder.position = position;
-                a((VH) holder, position);
+                onBindViewHolder((VH) holder, position);
                 return holder.itemView;
             }
         };
 
         /** Creates the holder of a row of the given type. */
-        public abstract VH a(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         /** The type of the row at position. */
-        public int a(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
         /** Binds the row at position to the holder. */
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
         /** The number of rows. */
-        public abstract int a();
+        public abstract int getItemCount();
 
         /** All rows changed. */
-        public final void c() {
+        public final void notifyDataSetChanged() {
             rows.notifyDataSetChanged();
         }
 
         /** The row at position changed. */
-        public final void c(int position) {
-            c();
+        public final void notifyItemChanged(int position) {
+            notifyDataSetChanged();
         }
 
         /** A row was inserted at position. */
-        public final void d(int position) {
-            c();
+        public final void notifyItemInserted(int position) {
+            notifyDataSetChanged();
         }
     }
 
-    public abstract static class x {
+    public abstract static class ViewHolder {
 
         private final View itemView;
         private int type;
         private int position;
 
-        public x(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
         /** The adapter position of the row this holder shows. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.e;
-import android.support.v4.app.f;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ import net.cytalin.rpsp.Full.settings.Settings;
 /**
  * Four fixed pages switched by tab views, plus a capped back stack of tab ids.
  */
-public class MainActivity extends f implements BibleBooksFragment.BibleBooksListener, BibleReadFragment.ReadListener {
+public class MainActivity extends FragmentActivity implements BibleBooksFragment.BibleBooksListener, BibleReadFragment.ReadListener {
 
     private BibleReadFragment todayFragment;
     private CalendarFragment calendarFragment;
@@ -58,22 +58,22 @@ public class MainActivity extends f implements BibleBooksFragment.BibleBooksList
                 selectedTab = view;
             }
 
-            // Page indices must match MainPagerAdapter.a: 0 home, 1 calendar, 2 reading, 3 book
+            // Page indices must match MainPagerAdapter.getItem: 0 home, 1 calendar, 2 reading, 3 book
             // list.
             switch (id) {
                 case R.id.ll_today:
-                    viewPager.a(2, false);
+                    viewPager.setCurrentItem(2, false);
                     todayFragment.openDailyChapter(true);
                     break;
                 case R.id.ll_calendar:
-                    viewPager.a(1, false);
+                    viewPager.setCurrentItem(1, false);
                     break;
                 case R.id.ll_home:
-                    viewPager.a(0, false);
+                    viewPager.setCurrentItem(0, false);
                     homeFragment.updateProgress();
                     break;
                 case R.id.ll_bible:
-                    viewPager.a(3, false);
+                    viewPager.setCurrentItem(3, false);
                     break;
                 case R.id.ll_settings:
                     Intent intent = new Intent(this, Settings.class);
@@ -107,7 +107,7 @@ public class MainActivity extends f implements BibleBooksFragment.BibleBooksList
 
         pushBackStack(R.id.ll_bible);
         todayFragment.loadChapter(slug, chapter, marked);
-        viewPager.a(2, false);
+        viewPager.setCurrentItem(2, false);
     }
 
     /**
@@ -185,7 +185,7 @@ public class MainActivity extends f implements BibleBooksFragment.BibleBooksList
         bibleFragment.setBooks(bookNames);
 
         viewPager = (ViewPagerScroll) findViewById(R.id.rl_content);
-        pagerAdapter = new MainPagerAdapter(f());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Swiping is disabled, so pages change only through selectTab. A limit of 5 over 4 pages
         // keeps every page alive.
@@ -196,14 +196,14 @@ public class MainActivity extends f implements BibleBooksFragment.BibleBooksList
         selectTab(R.id.ll_today);
     }
 
-    public class MainPagerAdapter extends n {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
-        public MainPagerAdapter(j fragmentManager) {
+        public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public e a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return homeFragment;
@@ -219,7 +219,7 @@ public class MainActivity extends f implements BibleBooksFragment.BibleBooksList
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 4;
         }
 

@@ -1,11 +1,11 @@
 package net.cytalin.rpsp.Full;
 
 import android.content.Context;
-import android.support.v4.view.v;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class ViewPagerScroll extends v {
+public class ViewPagerScroll extends ViewPager {
 
     private boolean allowScroll = true;
 

@@ -112,9 +112,9 @@ public class TabsTest extends AppTest {
         manager.beginTransaction().attach(calendar).commitNow();
         awaitLoaders();
         assertSame(first, adapter.getDay(0));
-        assertEquals(396, adapter.a());
+        assertEquals(396, adapter.getItemCount());
         settle();
-        assertEquals(396, ((ListView) calendar.n().findViewById(R.id.rv_list)).getCount());
+        assertEquals(396, ((ListView) calendar.getView().findViewById(R.id.rv_list)).getCount());
     }
 
     @Test

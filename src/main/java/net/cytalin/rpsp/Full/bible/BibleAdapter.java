@@ -21,7 +21,7 @@ import net.cytalin.rpsp.Full.R;
  * Adapter position 0 is an empty spacer. List item i sits at position i + 1, so every lookup from
  * a position subtracts 1.
  */
-public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
+public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.BibleViewHolder> {
 
     private List<Verse> items;
     private boolean selectMode = false;
@@ -34,7 +34,7 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
     }
 
     @Override
-    public BibleViewHolder a(ViewGroup parent, int viewType) {
+    public BibleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -42,7 +42,7 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
      * Type values must match the cases in createViewHolder and in BibleViewHolder.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         /*
          * Define o tipo de uma fileira no RecyclerView
          * 0 reservado para o espaço vazio do topo
@@ -53,7 +53,7 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
     }
 
     @Override
-    public void a(BibleViewHolder holder, int position) {
+    public void onBindViewHolder(BibleViewHolder holder, int position) {
         bindRow(holder, position);
     }
 
@@ -61,7 +61,7 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
      * Retorna a quantidade total de items na lista+1 (espaço vazio do topo)
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size() + 1;
     }
 
@@ -100,7 +100,7 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
     public void addItem(Verse v, boolean update) {
         // With update false the list only grows.
         items.add(v);
-        if (update) d(items.size());
+        if (update) notifyItemInserted(items.size());
     }
 
     /**
@@ -131,7 +131,7 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
      * Redesenha todas as fileiras
      */
     public void refresh() {
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -146,7 +146,7 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
      * 1: versículo
      * 2: marcador
      */
-    public class BibleViewHolder extends RecyclerView.x {
+    public class BibleViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * Usada para exibir o texto de um versículo
@@ -178,9 +178,9 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
                             // Outside select mode, a click only reaches listener.onItemClick.
                             if (selectMode) {
                                 //alterna a seleção do versículo
-                                items.get(e() - 1).setSelected(!items.get(e() - 1).isSelected());
+                                items.get(getAdapterPosition() - 1).setSelected(!items.get(getAdapterPosition() - 1).isSelected());
                                 //notifica adapter
-                                BibleAdapter.this.c(e());
+                                BibleAdapter.this.notifyItemChanged(getAdapterPosition());
                             }
                             //certifique-se de que o listener não é nulo antes de resposta
                             if (listener == null) return;
@@ -190,11 +190,11 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
                                 // When the last selected verse is deselected, select mode ends and
                                 // onMarkClick fires before onItemClick.
                                 selectMode = false;//sai do `select mode`
-                                listener.onMarkClick(v, e() - 1, 1);
+                                listener.onMarkClick(v, getAdapterPosition() - 1, 1);
                             }
 
                             //notifica o clique no item
-                            listener.onItemClick(v, e() - 1, 1);
+                            listener.onItemClick(v, getAdapterPosition() - 1, 1);
                         }
                     });
 
@@ -210,9 +210,9 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
                             // Enters select mode with this verse selected. Plain clicks then
                             // toggle verses.
                             selectMode = true;
-                            items.get(e() - 1).setSelected(true);
+                            items.get(getAdapterPosition() - 1).setSelected(true);
                             //notifica adapter
-                            BibleAdapter.this.c(e());
+                            BibleAdapter.this.notifyItemChanged(getAdapterPosition());
 
                             //adiciona a vibração ao dispositivo
                             v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
@@ -221,7 +221,7 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
                             if (listener == null) return false;
 
                             //notifica o listener
-                            return listener.onItemLongClick(v, e() - 1, 1);
+                            return listener.onItemLongClick(v, getAdapterPosition() - 1, 1);
                         }
                     });
                     break;
@@ -235,18 +235,18 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
                             // Both children toggle the same flag, and bindRow shows child 1 only
                             // while the chapter is bookmarked. The listener gets the list index
                             // and type 2.
-                            items.get(e() - 1).setBookmarked(!items.get(e() - 1).isBookmarked());
-                            BibleAdapter.this.c(e());
-                            if (listener != null) listener.onItemClick(v, e() - 1, 2);
+                            items.get(getAdapterPosition() - 1).setBookmarked(!items.get(getAdapterPosition() - 1).isBookmarked());
+                            BibleAdapter.this.notifyItemChanged(getAdapterPosition());
+                            if (listener != null) listener.onItemClick(v, getAdapterPosition() - 1, 2);
                         }
                     });
                     markContainer.getChildAt(1).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            items.get(e() - 1).setBookmarked(!items.get(e() - 1).isBookmarked());
-                            BibleAdapter.this.c(e());
+                            items.get(getAdapterPosition() - 1).setBookmarked(!items.get(getAdapterPosition() - 1).isBookmarked());
+                            BibleAdapter.this.notifyItemChanged(getAdapterPosition());
                             if (listener != null)
-                                listener.onItemClick(v, e() - 1, 2);
+                                listener.onItemClick(v, getAdapterPosition() - 1, 2);
                         }
                     });
                     break;
@@ -275,7 +275,7 @@ public class BibleAdapter extends RecyclerView.a<BibleAdapter.BibleViewHolder> {
             if (verse.isSelected()) verse.setSelected(false);
         }
         selectMode = false;
-        c();
+        notifyDataSetChanged();
     }
 
     /**

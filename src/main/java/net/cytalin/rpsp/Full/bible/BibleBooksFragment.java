@@ -20,7 +20,7 @@ import net.cytalin.rpsp.Full.R;
  * Shows the books in one list and the chapter numbers of the selected book in a second list. The
  * host activity must implement BibleBooksListener.
  */
-public class BibleBooksFragment extends android.support.v4.app.e implements AdapterView.OnItemClickListener {
+public class BibleBooksFragment extends android.support.v4.app.Fragment implements AdapterView.OnItemClickListener {
 
 
 	private BibleBooksListener listener;
@@ -33,9 +33,9 @@ public class BibleBooksFragment extends android.support.v4.app.e implements Adap
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The adapters are built in f from the books map. Both lists get whatever adapters exist
-		// when this runs, so f must have run first.
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The adapters are built in onCreate from the books map. Both lists get whatever adapters exist
+		// when this runs, so onCreate must have run first.
 		View rootView = inflater.inflate(R.layout.fragment_bible_books, container, false);
 
 		booksList = (ListView) rootView.findViewById(R.id.lv_books);
@@ -62,8 +62,8 @@ public class BibleBooksFragment extends android.support.v4.app.e implements Adap
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// Any host that does not implement the listener fails here, with a clearer message
 			// than the bare cast error.
@@ -76,7 +76,7 @@ public class BibleBooksFragment extends android.support.v4.app.e implements Adap
 
 	/**
 	 * Map from book number as a string ("1", "2", …) to {name, chapter count}. It must be set
-	 * before f runs.
+	 * before onCreate runs.
 	 */
 	public void setBooks(Map<String, String[]> books) {
 		this.books = books;
@@ -84,8 +84,8 @@ public class BibleBooksFragment extends android.support.v4.app.e implements Adap
 
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		ArrayList<Book> bookList = new ArrayList<Book>();
 
@@ -101,8 +101,8 @@ public class BibleBooksFragment extends android.support.v4.app.e implements Adap
 			bookList.add(newBook);
 		}
 
-		bookAdapter = new BookListAdapter(g(), R.id.lv_books, bookList);
-		numberAdapter = new BookNumberAdapter(g(), R.id.lv_books_number, new ArrayList<Integer>());
+		bookAdapter = new BookListAdapter(getActivity(), R.id.lv_books, bookList);
+		numberAdapter = new BookNumberAdapter(getActivity(), R.id.lv_books_number, new ArrayList<Integer>());
 	}
 
 
@@ -127,7 +127,7 @@ public class BibleBooksFragment extends android.support.v4.app.e implements Adap
 
 				// Converts 80dp to pixels for this screen. At density 2.0 that is 160 px, so a 720
 				// px list shrinks to 560 px and makes room for the numbers list.
-				int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, g().getResources().getDisplayMetrics());
+				int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getActivity().getResources().getDisplayMetrics());
 
 				WidthAnimation anim = new WidthAnimation(parentList, parentList.getWidth() - pixels);
 				anim.setDuration(250);
@@ -148,7 +148,7 @@ public class BibleBooksFragment extends android.support.v4.app.e implements Adap
 			break;
 
 		case R.id.lv_books_number:
-			// The listener is null after v() has run, and chapter clicks are ignored then.
+			// The listener is null after onDetach() has run, and chapter clicks are ignored then.
 			if (listener != null) {
 				int pos = bookAdapter.findSelectedIndex();
 				Book book = bookAdapter.getItem(pos);
@@ -161,8 +161,8 @@ public class BibleBooksFragment extends android.support.v4.app.e implements Adap
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 

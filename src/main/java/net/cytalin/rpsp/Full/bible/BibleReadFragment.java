@@ -44,7 +44,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class BibleReadFragment extends android.support.v4.app.e implements BibleAdapter.OnBibleItemListener {
+public class BibleReadFragment extends android.support.v4.app.Fragment implements BibleAdapter.OnBibleItemListener {
 
 	/**
 	 * These values are used as the ids of the action bar buttons, and onActionClicked switches on
@@ -104,7 +104,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 	private void addActionButton(int id, Drawable icon) {
 		// Padding is in raw pixels, not dp.
 		int padding = 15;
-		ImageButton button = new ImageButton(g());
+		ImageButton button = new ImageButton(getActivity());
 
 		button.setPadding(padding, padding, padding, padding);
 		button.setImageDrawable(icon);
@@ -160,7 +160,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 			return;
 
 		case copyAction:
-			ClipboardManager clipboard = (ClipboardManager) g().getApplicationContext().getSystemService(Activity.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager) getActivity().getApplicationContext().getSystemService(Activity.CLIPBOARD_SERVICE);
 
 			List<Verse> verses1 = verseAdapter.getSelectedItems();
 
@@ -177,10 +177,10 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 				builder.append(verse.getNumber() + " - " + verse.getText() + "\n");
 			}
 
-			builder.append(a(R.string.sigla_twitter) + "\nDownload app http://app.example/download ");
+			builder.append(getString(R.string.sigla_twitter) + "\nDownload app http://app.example/download ");
 
 			clipboard.setText(builder.toString());
-			Toast.makeText(g().getApplicationContext(), R.string.txCopiado, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), R.string.txCopiado, Toast.LENGTH_LONG).show();
 
 			break;
 
@@ -198,13 +198,13 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 				builder.append(verse.getNumber() + " - " + verse.getText() + "\n");
 			}
 
-			builder.append(a(R.string.sigla_twitter) + "\nDownload app http://app.example/download ");
+			builder.append(getString(R.string.sigla_twitter) + "\nDownload app http://app.example/download ");
 
 			// Tradicional share
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 			share.setType("text/plain");
 			share.putExtra(android.content.Intent.EXTRA_TEXT, builder.toString());
-			a(Intent.createChooser(share, a(R.string.compartilhar)));
+			startActivity(Intent.createChooser(share, getString(R.string.compartilhar)));
 
 			break;
 
@@ -221,7 +221,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 
 	@SuppressWarnings("deprecation")
 	private void showOverflowMenu(View view) {
-		View viewOverflow = View.inflate(g(), R.layout.bible_menu, null);
+		View viewOverflow = View.inflate(getActivity(), R.layout.bible_menu, null);
 
 		SeekBar seekbarSize = (SeekBar) viewOverflow.findViewById(R.id.seekBar);
 		seekbarSize.setMax(20); // min 10 | max 30
@@ -264,12 +264,12 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 
 			@Override
 			public void onClick(View v) {
-				String shareText = a(R.string.leia_hoje) + " " + chapterTitle.getText().toString() + " " + a(R.string.sigla_twitter) + "\nDownload app http://app.example/download ";
+				String shareText = getString(R.string.leia_hoje) + " " + chapterTitle.getText().toString() + " " + getString(R.string.sigla_twitter) + "\nDownload app http://app.example/download ";
 
 				Intent share = new Intent(android.content.Intent.ACTION_SEND);
 				share.setType("text/plain");
 				share.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
-				a(Intent.createChooser(share, a(R.string.compartilhar)));
+				startActivity(Intent.createChooser(share, getString(R.string.compartilhar)));
 			}
 		});
 
@@ -295,7 +295,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 		}
 
 		clearActionBar();
-		addActionButton(overflowAction, h().getDrawable(R.drawable.abc_ic_menu_overflow_material));
+		addActionButton(overflowAction, getResources().getDrawable(R.drawable.abc_ic_menu_overflow_material));
 
 		// isSelectionActive reports false from here until the next long click.
 		selecionActive = false;
@@ -308,7 +308,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_bible, container, false);
 		rootView.setBackgroundColor(preferences.getInt("modeBackgroundColor", resources.getColor(android.R.color.white)));
 
@@ -319,7 +319,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_list);
 		recyclerView.setHasFixedSize(true);
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
 		recyclerView.setAdapter(verseAdapter);
@@ -331,8 +331,8 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			listener = (ReadListener) activity;
 		} catch (ClassCastException e) {
@@ -394,14 +394,14 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 	// //////////////////////////////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public void f(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// resources is also set here. openDailyChapter returns early until this has run.
-		verseAdapter = new BibleAdapter(g(), new ArrayList<Verse>());
+		verseAdapter = new BibleAdapter(getActivity(), new ArrayList<Verse>());
 		verseAdapter.setListener(this);
-		resources = h();
-		preferences = PreferenceManager.getDefaultSharedPreferences(g());
+		resources = getResources();
+		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-		menuOverflow = new PopupWindow(g());
+		menuOverflow = new PopupWindow(getActivity());
 		menuOverflow.setTouchInterceptor(new View.OnTouchListener() {
 
 			@Override
@@ -416,22 +416,22 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 			}
 		});
 
-		super.f(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 
 	@Override
-	public void h(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
 		// Each time this runs, today's reading is loaded unless it was already loaded today.
 		openDailyChapter(false);
 
-		super.h(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 
 	public void openDailyChapter(boolean obrigatorio) {
-		// Skips the load when called before f has set resources.
+		// Skips the load when called before onCreate has set resources.
 		if (resources == null)
 			return;
 
@@ -491,7 +491,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 			// Do nothing
 		}
 		else {
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 		}
 		
 		
@@ -512,7 +512,7 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 				// "1/5.xml".
 				response = preferences.getString("bb_lang", "1/") + bookNumber + ".xml";
 
-				bookmarkHelper = new ReadingDatabase(g());
+				bookmarkHelper = new ReadingDatabase(getActivity());
 				ReadingDatabase.ReadingEntry entry = bookmarkHelper.findReading(bookNumber, chapterNumber);
 
 				InputStream bookInputStream;
@@ -583,8 +583,8 @@ public class BibleReadFragment extends android.support.v4.app.e implements Bible
 
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 

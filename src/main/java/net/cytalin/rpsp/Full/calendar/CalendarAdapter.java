@@ -17,7 +17,7 @@ import net.cytalin.rpsp.Full.R;
 /**
  * The list passed in is used as given, and rows follow its order.
  */
-public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolder> {
+public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayViewHolder> {
 
     private List<CalendarDay> days;
     private OnDayClickListener listener;
@@ -27,17 +27,17 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolde
     }
 
     @Override
-    public CalendarAdapter.DayViewHolder a(ViewGroup parent, int viewType) {
+    public CalendarAdapter.DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(CalendarAdapter.DayViewHolder viewHolder, int position) {
+    public void onBindViewHolder(CalendarAdapter.DayViewHolder viewHolder, int position) {
         bindDay(viewHolder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return days.size();
     }
 
@@ -49,7 +49,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolde
         for (CalendarDay day : days) {
             if (day.getBookId().equals(book) && day.getChapterId().equals(chapter)) {
                 day.setChecked(checked);//se marcado o dia contem uma leitura
-                c();
+                notifyDataSetChanged();
                 break;
             }
         }
@@ -78,7 +78,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolde
         days.add(day);
         // With repaint false the list only grows. CalendarFragment passes false while loading many
         // days.
-        if (repaint) d(days.size() - 1);
+        if (repaint) notifyItemInserted(days.size() - 1);
     }
 
     /*
@@ -116,7 +116,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolde
         void onDayClick(View itemView, int index, int actionCode);
     }
 
-    public class DayViewHolder extends RecyclerView.x {
+    public class DayViewHolder extends RecyclerView.ViewHolder {
 
         public TextView dayText;
         public TextView weekdayText;
@@ -144,7 +144,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolde
                     /*
                      * checkButton será invertido
                      * */
-                    days.get(e()).setChecked(!days.get(e()).isChecked());
+                    days.get(getAdapterPosition()).setChecked(!days.get(getAdapterPosition()).isChecked());
 
                     /*
                      * Animação que minimiza o ícone; ao terminar atualiza a fileira
@@ -159,7 +159,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolde
                         public void onAnimationEnd(Animation animation) {
                             // This runs when the shrink animation ends, so the row takes its new
                             // icon before the grow animation starts on the same button.
-                            CalendarAdapter.this.c(e());
+                            CalendarAdapter.this.notifyItemChanged(getAdapterPosition());
                             /*
                              * Animaçãoo será usada para maximizar o ícone
                              * */
@@ -179,7 +179,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolde
                      * */
                     if (listener == null) return;
                     // With action 2 the fragment stores or deletes the reading.
-                    listener.onDayClick(checkButton, e(), 2);//registra o stat de leitura
+                    listener.onDayClick(checkButton, getAdapterPosition(), 2);//registra o stat de leitura
                 }
             });
 
@@ -195,7 +195,7 @@ public class CalendarAdapter extends RecyclerView.a<CalendarAdapter.DayViewHolde
                      * */
                     if (listener == null) return;
                     // With action 1 the fragment opens the chapter.
-                    listener.onDayClick(v, e(), 1);
+                    listener.onDayClick(v, getAdapterPosition(), 1);
                 }
             });
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -25,7 +25,7 @@ import net.cytalin.rpsp.Full.bible.BibleBooksFragment.BibleBooksListener;
  * Shows one row per day of the reading map, marked read from the stored readings. The host
  * activity must implement BibleBooksListener.
  */
-public class CalendarFragment extends e implements CalendarAdapter.OnDayClickListener {
+public class CalendarFragment extends Fragment implements CalendarAdapter.OnDayClickListener {
 
     private RecyclerView recyclerView;
     private CalendarAdapter adapter;
@@ -36,7 +36,7 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
     private int scrollPosition;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
 
         /*
@@ -47,7 +47,7 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
         /*
          * Indica o layout manager
          * */
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         /*
          * Inicializa o RecyclerView com o adapter
@@ -57,8 +57,8 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         /*
          * Garante que a activit implemente BibleBooksListener
          * */
@@ -121,19 +121,19 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         /*
          * Cria uma instância para o adapter
          * */
         adapter = new CalendarAdapter(new ArrayList<CalendarDay>());
         adapter.setOnDayClickListener(this);
-        readingHistory = new ReadingDatabase(g());
+        readingHistory = new ReadingDatabase(getActivity());
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         /*
          * Executo a lista de dias atravéz da Thread
          * */
@@ -159,7 +159,7 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
                 /*
                  * Acessa o arquivo xlm que contem os dias do mapa da biblia
                  * */
-                XmlResourceParser xpp = h().getXml(R.xml.map);
+                XmlResourceParser xpp = getResources().getXml(R.xml.map);
                 // Starting at -1 means the first pass only advances the parser.
                 int eventType = -1;
                 int index = 0;
@@ -207,8 +207,8 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
                         /*
                          * Notifica o adapter para atualizar o RecyclerView
                          * */
-                        adapter.c();
-                        recyclerView.a(scrollPosition);//scrolla o recycler para o dia atual
+                        adapter.notifyDataSetChanged();
+                        recyclerView.scrollToPosition(scrollPosition);//scrolla o recycler para o dia atual
                     }
                 });
             }
@@ -216,9 +216,9 @@ public class CalendarFragment extends e implements CalendarAdapter.OnDayClickLis
     }
 
     @Override
-    public void v() {
+    public void onDetach() {
         // After this the fragment keeps no reference to the activity.
-        super.v();
+        super.onDetach();
         /*
          * Indica que 'booksListener' aponta para null
          * */

@@ -2,7 +2,7 @@ package net.cytalin.rpsp.Full.home;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,21 +16,21 @@ import net.cytalin.rpsp.Full.ReadingDatabase;
 /**
  * Shows how many chapters have been read, and that count as a percentage of 1189.
  */
-public class HomeFragment extends e {
+public class HomeFragment extends Fragment {
 
     private ReadingDatabase readingHistory;
     private Handler handler = new Handler();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         return v;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        readingHistory = new ReadingDatabase(g());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readingHistory = new ReadingDatabase(getActivity());
     }
 
     /**
@@ -53,16 +53,16 @@ public class HomeFragment extends e {
                     @Override
                     public void run() {
                         // The view is gone once the page is destroyed before the count ends.
-                        if (n() == null) return;
+                        if (getView() == null) return;
 
                         //referência para o texto de capítulos lidos
-                        TextView textProgress = (TextView) n().findViewById(R.id.tv_nChapter);
+                        TextView textProgress = (TextView) getView().findViewById(R.id.tv_nChapter);
 
                         //referência para o texto de porcentagem
-                        TextView textPercent = (TextView) n().findViewById(R.id.tv_percent);
+                        TextView textPercent = (TextView) getView().findViewById(R.id.tv_percent);
 
                         //atualiza a quantidade de capítulos lidos
-                        textProgress.setText(progress + " " + a(R.string.qnt_capituls));
+                        textProgress.setText(progress + " " + getString(R.string.qnt_capituls));
 
                         //atualiza o progresso em porcentagem
                         textPercent.setText(percent + "%");

@@ -1,25 +1,25 @@
 /*
- * Stand-in for the obfuscated support library's FragmentPagerAdapter: each page is a fragment
- * that is added to the pager's container.
+ * Stand-in for the support library's FragmentPagerAdapter: each page is a fragment that is added
+ * to the pager's container.
  */
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;
 import android.view.ViewGroup;
 
-public abstract class n {
+public abstract class FragmentPagerAdapter {
 
-    private final j fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    public n(j fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     /** The fragment of the page at position. */
-    public abstract e a(int position);
+    public abstract Fragment getItem(int position);
 
     /** The number of pages. */
-    public abstract int b();
+    public abstract int getCount();
 
     /**
      * Adds every page, in order, to the container. The plain commit runs once the caller's
@@ -27,8 +27,8 @@ public abstract class n {
      */
     public void addPages(ViewGroup container) {
         FragmentTransaction transaction = fragmentManager.manager.beginTransaction();
-        for (int i = 0; i < b(); i++) {
-            transaction.add(container.getId(), a(i));
+        for (int i = 0; i < getCount(); i++) {
+            transaction.add(container.getId(), getItem(i));
         }
         transaction.commit();
     }

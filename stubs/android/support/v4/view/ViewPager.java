@@ -1,33 +1,33 @@
 /*
- * Stand-in for the obfuscated support library's ViewPager: a FrameLayout that keeps every page
- * added, in page order, and shows only the current one.
+ * Stand-in for the support library's ViewPager: a FrameLayout that keeps every page added, in
+ * page order, and shows only the current one.
  */
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public class v extends FrameLayout {
+public class ViewPager extends FrameLayout {
 
     private int currentItem;
 
-    public v(Context context) {
+    public ViewPager(Context context) {
         super(context);
     }
 
-    public v(Context context, AttributeSet attrs) {
+    public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(n adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         adapter.addPages(this);
     }
 
     /** Shows the page at item and hides the others. */
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         currentItem = item;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(i == item ? VISIBLE : GONE);
@@ -37,7 +37,7 @@ public class v extends FrameLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        a(currentItem, false);
+        setCurrentItem(currentItem, false);
     }
 
     /** Every page stays added, so there is no limit to keep. */
