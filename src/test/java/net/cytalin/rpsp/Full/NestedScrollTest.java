@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.g.l;
+import android.support.v4.view.NestedScrollingChildHelper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The support library's nested-scroll helper, l, over a real view tree. */
+/** The support library's NestedScrollingChildHelper over a real view tree. */
 public class NestedScrollTest extends AppTest {
 
     private final List<String> calls = new ArrayList<>();
@@ -69,30 +69,30 @@ public class NestedScrollTest extends AppTest {
         parent.addView(middle);
         middle.addView(view);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(parent);
-        l helper = new l(view);
+        NestedScrollingChildHelper helper = new NestedScrollingChildHelper(view);
         int[] consumed = new int[2];
         int[] offset = new int[2];
 
-        assertFalse(helper.b(View.SCROLL_AXIS_VERTICAL));
+        assertFalse(helper.startNestedScroll(View.SCROLL_AXIS_VERTICAL));
         assertTrue(calls.isEmpty());
 
-        helper.a(true);
-        assertFalse(helper.b(View.SCROLL_AXIS_HORIZONTAL));
-        assertTrue(helper.b(View.SCROLL_AXIS_VERTICAL));
-        assertTrue(helper.b());
+        helper.setNestedScrollingEnabled(true);
+        assertFalse(helper.startNestedScroll(View.SCROLL_AXIS_HORIZONTAL));
+        assertTrue(helper.startNestedScroll(View.SCROLL_AXIS_VERTICAL));
+        assertTrue(helper.hasNestedScrollingParent());
         assertEquals(View.SCROLL_AXIS_VERTICAL, parent.getNestedScrollAxes());
-        assertTrue(helper.a(0, 20, consumed, offset));
+        assertTrue(helper.dispatchNestedPreScroll(0, 20, consumed, offset));
         assertEquals(10, consumed[1]);
         assertEquals(-10, offset[1]);
-        assertTrue(helper.a(0, 10, 0, 5, offset));
-        assertTrue(helper.a(0f, 300f));
-        assertTrue(helper.a(0f, 300f, true));
-        helper.c();
-        assertFalse(helper.b());
+        assertTrue(helper.dispatchNestedScroll(0, 10, 0, 5, offset));
+        assertTrue(helper.dispatchNestedPreFling(0f, 300f));
+        assertTrue(helper.dispatchNestedFling(0f, 300f, true));
+        helper.stopNestedScroll();
+        assertFalse(helper.hasNestedScrollingParent());
         assertEquals("[start, start, scroll 10 5, prefling, fling true, stop]", calls.toString());
 
-        helper.a(false);
-        assertFalse(helper.b(View.SCROLL_AXIS_VERTICAL));
-        assertFalse(helper.a(0, 20, consumed, offset));
+        helper.setNestedScrollingEnabled(false);
+        assertFalse(helper.startNestedScroll(View.SCROLL_AXIS_VERTICAL));
+        assertFalse(helper.dispatchNestedPreScroll(0, 20, consumed, offset));
     }
 }
