@@ -1,18 +1,18 @@
-package android.support.a;
+package android.support.compat;
 
 /**
- * Resource ID tables in groups: c holds attribute arrays with index constants into them, a_2 holds
- * single attribute IDs, b holds view IDs.
+ * Resource ID tables in groups: styleable holds attribute arrays with index constants into them,
+ * attr holds single attribute IDs, id holds view IDs.
  */
-public final class a {
+public final class R {
   /**
    * Each Prefix_name constant is a position in the array called Prefix. For example,
    * FontFamilyFont_font = 5 selects FontFamilyFont[5], which is 2130903172, the same value as
-   * a_2.font.
+   * attr.font.
    */
-  public static final class c {
+  public static final class styleable {
     /**
-     * ColorStateListItem[2] is 2130903079, the value a_2.alpha gets in its static block.
+     * ColorStateListItem[2] is 2130903079, the value attr.alpha gets in its static block.
      */
     public static final int ColorStateListItem_alpha = 2;
 
@@ -21,7 +21,7 @@ public final class a {
     public static final int ColorStateListItem_android_color = 0;
 
     /**
-     * Assigned in the static block rather than inline, so it is filled in only when c is
+     * Assigned in the static block rather than inline, so it is filled in only when styleable is
      * initialized.
      */
     public static final int[] FontFamily;
@@ -50,8 +50,8 @@ public final class a {
     public static final int FontFamilyFont_ttcIndex = 9;
 
     /**
-     * FontFamily_* indices 0..5 map onto FontFamily entries, which equal a_2.fontProviderAuthority
-     * through a_2.fontProviderQuery in the same order.
+     * FontFamily_* indices 0..5 map onto FontFamily entries, which equal attr.fontProviderAuthority
+     * through attr.fontProviderQuery in the same order.
      */
     public static final int FontFamily_fontProviderAuthority = 0;
 
@@ -126,7 +126,7 @@ public final class a {
     }
   }
 
-  public static final class a_2 {
+  public static final class attr {
     /**
      * Because alpha is set in a static block, it is not a compile-time constant and cannot be used
      * as a switch case label.
@@ -160,7 +160,7 @@ public final class a {
     }
   }
 
-  public static final class b {
+  public static final class id {
     public static final int action_container = 2131230734;
 
     public static final int action_divider = 2131230736;
