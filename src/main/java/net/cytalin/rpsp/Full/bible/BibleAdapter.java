@@ -2,6 +2,7 @@ package net.cytalin.rpsp.Full.bible;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -65,8 +66,8 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.BibleViewHol
         return items.size() + 1;
     }
 
-    public void setListener(OnBibleItemListener l) {
-        listener = l;
+    public void setListener(OnBibleItemListener listener) {
+        this.listener = listener;
     }
 
     public void bindRow(BibleAdapter.BibleViewHolder holder, int position) {
@@ -75,23 +76,23 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.BibleViewHol
 
         Verse verse = items.get(position - 1);
 
-        if (verse.getType() == 1) {//verifica se é um versículo
-            // With nothing stored, size 14 and color -16777216 are used; -16777216 is 0xFF000000,
-            // opaque black. The single-argument setTextSize takes sp.
+        if (verse.getType() == Verse.TYPE_VERSE) {//verifica se é um versículo
+            // With nothing stored, size 14 and opaque black are used. The single-argument
+            // setTextSize takes sp.
             holder.textView.setTextSize(prefs.getInt("sizeText", 14));
             // The verse text goes through Html.fromHtml, so any markup it contains is rendered.
             // The verse number is bold, italic and superscript.
             holder.textView.setText(Html.fromHtml("<b><sup><i>" + verse.getNumber() + "</i></sup></b> " + verse.getText()));
 
             //recebe a cor do texto
-            holder.textView.setTextColor(prefs.getInt("modeTextColor", -16777216));
+            holder.textView.setTextColor(prefs.getInt("modeTextColor", Color.BLACK));
             //altera a cor de fundo, dependendo se selecionado ou não
             if (verse.isSelected()) {
                 holder.textView.setBackgroundResource(R.color.blue_light);
             } else {
                 holder.textView.setBackgroundColor(0xFFF);
             }
-        } else if (verse.getType() == 2) {// verifica se é o marcador de favorito
+        } else if (verse.getType() == Verse.TYPE_MARK) {// verifica se é o marcador de favorito
             //mostrar ou oculta o selecionado
             holder.markContainer.getChildAt(1).setVisibility(verse.isBookmarked() ? View.VISIBLE : View.GONE);
         }
@@ -109,19 +110,19 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.BibleViewHol
     public BibleViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View v = null;
         switch (viewType) {
-            case 1:
+            case Verse.TYPE_VERSE:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.bible_row, parent, false);
                 break;
-            case 2:
+            case Verse.TYPE_MARK:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_mark, parent, false);
                 break;
             case 0:
                 // This value is the spacer's height: 56dp converted to pixels, which is 168 at
                 // density 3.0.
-                int horizontalShift = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, parent.getContext().getResources().getDisplayMetrics());
+                int spacerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, parent.getContext().getResources().getDisplayMetrics());
                 //cria uma view para uma fileira vasia(espesifica a altura de 56dp)
                 v = new View(parent.getContext());
-                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, horizontalShift));
+                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, spacerHeight));
                 break;
         }
         return new BibleViewHolder(v, viewType);
@@ -166,7 +167,7 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.BibleViewHol
             super(itemView);
 
             switch (type) {
-                case 1:
+                case Verse.TYPE_VERSE:
                     //cria o textView da vista
                     textView = (TextView) itemView;
                     /**
@@ -190,11 +191,11 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.BibleViewHol
                                 // When the last selected verse is deselected, select mode ends and
                                 // onMarkClick fires before onItemClick.
                                 selectMode = false;//sai do `select mode`
-                                listener.onMarkClick(v, getAdapterPosition() - 1, 1);
+                                listener.onMarkClick(v, getAdapterPosition() - 1, Verse.TYPE_VERSE);
                             }
 
                             //notifica o clique no item
-                            listener.onItemClick(v, getAdapterPosition() - 1, 1);
+                            listener.onItemClick(v, getAdapterPosition() - 1, Verse.TYPE_VERSE);
                         }
                     });
 
@@ -221,11 +222,11 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.BibleViewHol
                             if (listener == null) return false;
 
                             //notifica o listener
-                            return listener.onItemLongClick(v, getAdapterPosition() - 1, 1);
+                            return listener.onItemLongClick(v, getAdapterPosition() - 1, Verse.TYPE_VERSE);
                         }
                     });
                     break;
-                case 2:
+                case Verse.TYPE_MARK:
                     //recebe o grupo de marcadores para o favoritamento do capitulo
                     markContainer = (ViewGroup) itemView;
                     //cria um callback sendo notificado quando o botão é clicado
@@ -237,7 +238,7 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.BibleViewHol
                             // and type 2.
                             items.get(getAdapterPosition() - 1).setBookmarked(!items.get(getAdapterPosition() - 1).isBookmarked());
                             BibleAdapter.this.notifyItemChanged(getAdapterPosition());
-                            if (listener != null) listener.onItemClick(v, getAdapterPosition() - 1, 2);
+                            if (listener != null) listener.onItemClick(v, getAdapterPosition() - 1, Verse.TYPE_MARK);
                         }
                     });
                     markContainer.getChildAt(1).setOnClickListener(new View.OnClickListener() {
@@ -246,7 +247,7 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.BibleViewHol
                             items.get(getAdapterPosition() - 1).setBookmarked(!items.get(getAdapterPosition() - 1).isBookmarked());
                             BibleAdapter.this.notifyItemChanged(getAdapterPosition());
                             if (listener != null)
-                                listener.onItemClick(v, getAdapterPosition() - 1, 2);
+                                listener.onItemClick(v, getAdapterPosition() - 1, Verse.TYPE_MARK);
                         }
                     });
                     break;

@@ -58,7 +58,7 @@ public class BibleBooksFragment extends android.support.v4.app.Fragment implemen
 
 		void onChapterSelected(String numBook, String numChapter);
 
-		void onChapterSelectedMarked(String bookID, String chapterID, boolean b);
+		void onChapterSelectedMarked(String bookID, String chapterID, boolean marked);
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class BibleReadFragment extends android.support.v4.app.Fragment implement
 
 	public interface ReadListener {
 
-		void onBookmarkChanged(String bookId2, String chapterId2, boolean b);
+		void onBookmarkChanged(String bookId, String chapterId, boolean checked);
 	}
 
 	
@@ -350,7 +350,7 @@ public class BibleReadFragment extends android.support.v4.app.Fragment implement
 	public void onItemClick(View view, int position, int id) {
 		// Only id 2 is handled. Other ids from the adapter are ignored.
 		switch (id) {
-		case 2:
+		case Verse.TYPE_MARK:
 			Verse verse = verseAdapter.getItem(position);
 			
 			if (verse.isBookmarked()) {
@@ -483,11 +483,11 @@ public class BibleReadFragment extends android.support.v4.app.Fragment implement
 
 
 	/**
-	 * b marks a daily reading. It appends the bookmark row after the verses.
+	 * dailyReading marks a daily reading. It appends the bookmark row after the verses.
 	 */
-	public void loadChapter(final String bookNumber, final String chapterNumber, final boolean b) {
+	public void loadChapter(final String bookNumber, final String chapterNumber, final boolean dailyReading) {
 
-		if (b && bookNumber.equals(bookId) && chapterNumber.equals(chapterId)) {
+		if (dailyReading && bookNumber.equals(bookId) && chapterNumber.equals(chapterId)) {
 			// Do nothing
 		}
 		else {
@@ -501,7 +501,7 @@ public class BibleReadFragment extends android.support.v4.app.Fragment implement
 		// Asset reading and XML parsing run off the calling thread. The new verses, the list refresh
 		// and the title are posted back through the handler.
 		new Thread(new Runnable() {
-			String response;
+			String assetPath;
 			String bookName;
 
 
@@ -510,7 +510,7 @@ public class BibleReadFragment extends android.support.v4.app.Fragment implement
 
 				// Asset path is the language prefix plus the book number, e.g. "1/" + "5" gives
 				// "1/5.xml".
-				response = preferences.getString("bb_lang", "1/") + bookNumber + ".xml";
+				assetPath = preferences.getString("bb_lang", "1/") + bookNumber + ".xml";
 
 				bookmarkHelper = new ReadingDatabase(getActivity());
 				ReadingDatabase.ReadingEntry entry = bookmarkHelper.findReading(bookNumber, chapterNumber);
@@ -520,7 +520,7 @@ public class BibleReadFragment extends android.support.v4.app.Fragment implement
 				Document xmlDoc = null;
 
 				try {
-					bookInputStream = resources.getAssets().open(response);
+					bookInputStream = resources.getAssets().open(assetPath);
 					builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 					xmlDoc = builder.parse(bookInputStream);
 					bookInputStream.close();
@@ -555,12 +555,12 @@ public class BibleReadFragment extends android.support.v4.app.Fragment implement
 						}
 					}
 
-					if (b) {
+					if (dailyReading) {
 						Verse verse = new Verse();
 						verse.setType(Verse.TYPE_MARK);
 						// A reading entry with no id means this chapter has no stored reading, so
 						// the row starts unbookmarked.
-						verse.setBookmarked(entry.getId() == null ? false : true);
+						verse.setBookmarked(entry.getId() != null);
 						verses.add(verse);
 					}
 

@@ -27,8 +27,8 @@ public class Book {
 	}
 
 
-	public void setSelected(boolean b) {
-		this.selected = b;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 
@@ -37,8 +37,8 @@ public class Book {
 	}
 
 
-	public void setNumber(int i) {
-		this.number = i;
+	public void setNumber(int number) {
+		this.number = number;
 	}
 
 

@@ -45,7 +45,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 		for (Book book : books) {
 			pos++;
 
-			if (book.isSelected() == true) {
+			if (book.isSelected()) {
 				break;
 			}
 		}
@@ -70,7 +70,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
 		// Rows are recycled, so both branches must set the background and the arrow visibility.
 		// Otherwise a reused row would keep the old highlight.
-		if (book.isSelected() == true) {
+		if (book.isSelected()) {
 			convertView.setBackgroundColor(getContext().getResources().getColor(R.color.yellow_light));
 
 			ImageView icon = (ImageView) convertView.findViewById(R.id.iv_arrow);

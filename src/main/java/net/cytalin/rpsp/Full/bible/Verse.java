@@ -1,12 +1,12 @@
 package net.cytalin.rpsp.Full.bible;
 
 /**
- * A row in the chapter list: either a verse (TYPE_VERU) or the single bookmark row (TYPE_MARK)
+ * A row in the chapter list: either a verse (TYPE_VERSE) or the single bookmark row (TYPE_MARK)
  * added after the verses.
  */
 public class Verse {
 
-	static final int TYPE_VERU = 1;
+	static final int TYPE_VERSE = 1;
 	static final int TYPE_MARK = 2;
 
 	/**
@@ -16,7 +16,7 @@ public class Verse {
 	int 	number;
 	String 	text;
 	boolean selected = false;
-	private int 		type = TYPE_VERU;
+	private int 		type = TYPE_VERSE;
 	private boolean 	bookmarked;
 
 
@@ -50,8 +50,8 @@ public class Verse {
 	}
 
 
-	public void setBookmarked(boolean b) {
-		bookmarked = b;
+	public void setBookmarked(boolean bookmarked) {
+		this.bookmarked = bookmarked;
 	}
 
 

@@ -55,8 +55,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
         }
     }
 
-    public void setOnDayClickListener(OnDayClickListener d) {
-        listener = d;
+    public void setOnDayClickListener(OnDayClickListener listener) {
+        this.listener = listener;
     }
 
     public void bindDay(CalendarAdapter.DayViewHolder holder, int position) {
