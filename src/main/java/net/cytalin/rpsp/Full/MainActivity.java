@@ -58,8 +58,8 @@ public class MainActivity extends FragmentActivity implements BibleBooksFragment
                 selectedTab = view;
             }
 
-            // Page indices must match MainPagerAdapter.getItem: 0 home, 1 calendar, 2 reading, 3 book
-            // list.
+            // Page indices must match MainPagerAdapter.getItem: 0 home, 1 calendar, 2 reading, 3
+            // book list.
             switch (id) {
                 case R.id.ll_today:
                     viewPager.setCurrentItem(2, false);

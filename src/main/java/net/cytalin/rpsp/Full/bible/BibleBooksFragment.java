@@ -34,8 +34,8 @@ public class BibleBooksFragment extends android.support.v4.app.Fragment implemen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The adapters are built in onCreate from the books map. Both lists get whatever adapters exist
-		// when this runs, so onCreate must have run first.
+		// The adapters are built in onCreate from the books map. Both lists get whatever adapters
+		// exist when this runs, so onCreate must have run first.
 		View rootView = inflater.inflate(R.layout.fragment_bible_books, container, false);
 
 		booksList = (ListView) rootView.findViewById(R.id.lv_books);
