@@ -128,12 +128,10 @@ public class BibleReadFragment extends android.support.v4.app.Fragment implement
 
 			@Override
 			public void run() {
-				// Runs after the verses posted by the loader thread have refilled the adapter, so
-				// the list and title update together.
-				verseAdapter.refresh();
-
+				// Runs after the verses posted by the loader thread have refilled and refreshed the
+				// adapter, so the list and title update together.
 				// The title view exists only once the view has been inflated. A load that finishes
-				// before then only refreshes the adapter.
+				// before then sets no title.
 				if (chapterTitle != null)
 					chapterTitle.setText(booksMap.get(bookID)[0] + " " + chapterID);
 			}
